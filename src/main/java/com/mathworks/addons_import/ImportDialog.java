@@ -110,13 +110,13 @@ public final class ImportDialog
                 dialog.setResizable(false);
                 dialog.setLocationRelativeTo(null);
                 dialog.setModal(true);
-                // The dialog is modal, so setVisible blocks inside this runnable until the dialog
-                // closes. The default button and focus are set only after that.
-                dialog.setVisible(true);
                 dialog.toFront();
                 dialog.getRootPane().setDefaultButton(importButton);
 
                 importButton.requestFocus();
+                // The dialog is modal, so setVisible blocks inside this runnable until the dialog
+                // closes. The default button and focus are therefore set before it.
+                dialog.setVisible(true);
             }
         });
     }
