@@ -47,10 +47,10 @@ class CancelImportWindowListener extends WindowAdapter
 
         if (selectedButtonIndex == CANCEL_IMPORT_OPERATION)
         {
-            // The dialog is disposed before the flag is set; tasks already running still finish
-            // and report their results.
-            importDialog.dispose();
+            // The flag is set before the dialog is disposed, so no file starts after the user
+            // confirmed; tasks already running still finish and report their results.
             importDialog.cancelImportOperation();
+            importDialog.dispose();
         }
 
         super.windowClosing(windowEvent);
