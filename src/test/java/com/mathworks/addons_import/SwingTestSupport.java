@@ -77,7 +77,7 @@ final class SwingTestSupport
     }
 
     /**
-     * Waits for a component under the root of the given type and, unless null, name.
+     * Waits for a component under the root of the given type and, unless null, name or button text.
      */
     static <T extends Component> T awaitFind(final Container root, final Class<T> type, final String name)
             throws Exception
@@ -123,13 +123,14 @@ final class SwingTestSupport
     }
 
     /**
-     * The first component under the root of the given type and, unless null, name.
+     * The first component under the root of the given type and, unless null, name or button text.
      */
     static <T extends Component> T find(final Container root, final Class<T> type, final String name)
     {
         for (final Component child : root.getComponents())
         {
-            if (type.isInstance(child) && (name == null || name.equals(child.getName())))
+            if (type.isInstance(child) && (name == null || name.equals(child.getName())
+                    || child instanceof AbstractButton && name.equals(((AbstractButton) child).getText())))
             {
                 return type.cast(child);
             }
