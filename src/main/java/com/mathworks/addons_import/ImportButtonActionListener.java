@@ -61,6 +61,12 @@ final class ImportButtonActionListener implements ActionListener
      */
     private class ImportAddOnsTask implements Callable<Void>
     {
+        /**
+         * The files whose last reported status is INCOMPLETE or that have no result yet, as in the
+         * dialog's list.
+         */
+        private final Set<Path> incompleteAddOnsFiles = new LinkedHashSet<>(legacyAddOnsFiles);
+
         @Override
         public Void call() throws Exception
         {
@@ -79,6 +85,16 @@ final class ImportButtonActionListener implements ActionListener
                 }
             }
 
+            // A file that no client supported, or whose import stayed incomplete, has not been
+            // imported: it is reported as failed so that the import can complete.
+            for (final Path legacyAddOnFile : incompleteAddOnsFiles)
+            {
+                if (!importDialog.isCancelRequested().get())
+                {
+                    importDialog.putResultAndUpdateUi(legacyAddOnFile, InstallCompletionStatus.FAILURE);
+                }
+            }
+
             return null;
         }
 
@@ -90,7 +106,7 @@ final class ImportButtonActionListener implements ActionListener
         private void importAddOn(final ImportApi legacyAddOnsInstallerClient, final Path legacyAddOnFile)
         {
             // Cancellation is checked before each file, not during one, so the file already
-            // importing still completes. Unsupported files are skipped without a result.
+            // importing still completes. Unsupported files are skipped without a result here.
             if (importDialog.isCancelRequested().get() || !legacyAddOnsInstallerClient.isFileSupported(legacyAddOnFile))
             {
                 return;
@@ -114,6 +130,14 @@ final class ImportButtonActionListener implements ActionListener
             // Results are reported per client, so a file supported by two clients is reported
             // twice and the later status overwrites the earlier one.
             importDialog.putResultAndUpdateUi(legacyAddOnFile, installCompletionStatus);
+            if (installCompletionStatus.equals(InstallCompletionStatus.INCOMPLETE))
+            {
+                incompleteAddOnsFiles.add(legacyAddOnFile);
+            }
+            else
+            {
+                incompleteAddOnsFiles.remove(legacyAddOnFile);
+            }
         }
     }
 }

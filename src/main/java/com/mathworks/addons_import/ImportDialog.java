@@ -329,8 +329,8 @@ public final class ImportDialog
                 listOfAddOns.put(legacyAddOnFile, installCompletionStatus);
                 updateList();
 
-                // A file whose only client did not support it keeps INCOMPLETE, so completion is
-                // never reached in that case and the spinner keeps running.
+                // A file that no client imported is reported as FAILURE once every client has had
+                // its turn, so completion is reached then.
                 int numOfMappedAddOns = 0;
                 for (Map.Entry<Path, InstallCompletionStatus> addOns : listOfAddOns.entrySet())
                 {

@@ -110,6 +110,17 @@ public class ImportDialogTest
         assertEquals(BUNDLE.getString("ImportTool.ImportComplete"),
                 find(dialogWithoutFailure, JLabel.class, "importCompleteLabel").getText());
         dialogWithoutFailure.dispose();
+
+        // No client supports the listed files once their folder is no longer the legacy folder.
+        ImportDialog.createAndShowDialog();
+        final Dialog dialogWithUnsupportedFile = showingDialog(BUNDLE.getString("ImportTool.Title"));
+        System.clearProperty("addons.legacy.folder");
+        click(find(dialogWithUnsupportedFile, JButton.class, "importButton"));
+        assertEquals(BUNDLE.getString("ImportTool.ImportCompleteWithErrors"),
+                awaitFind(dialogWithUnsupportedFile, JLabel.class, "importCompleteLabel").getText());
+        assertTrue(find(dialogWithUnsupportedFile, JTextArea.class, "listTextArea").getText()
+                .startsWith(legacyFolder.resolve("alpha.mltbx") + "    ( Importing Failed )\n"));
+        dialogWithUnsupportedFile.dispose();
     }
 
     /**
