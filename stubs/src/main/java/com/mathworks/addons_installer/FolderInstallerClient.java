@@ -94,7 +94,10 @@ public final class FolderInstallerClient implements ImportApi
                 }
             }
         });
-        new Thread(copyTask, "FolderInstallerClient").start();
+        // Not a daemon, even when started from one, so that a copy once begun is not cut short.
+        final Thread copyThread = new Thread(copyTask, "FolderInstallerClient");
+        copyThread.setDaemon(false);
+        copyThread.start();
         return copyTask;
     }
 }
