@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Closing the import dialog while the import runs (job 5), with the tests' own client holding
+ * Closing the import dialog while the import runs, with the tests' own client holding
  * each import until the test releases it.
  */
 public class CancelImportWindowListenerTest

@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The import dialog as the host opens it (job 3), and the import through the stand-in folder
- * client (job 4).
+ * The import dialog as the host opens it, and the import through the stand-in folder
+ * client.
  */
 public class ImportDialogTest
 {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Finding the legacy add-ons through every registered installer client (job 1). The tests' own
+ * Finding the legacy add-ons through every registered installer client. The tests' own
  * client comes first on the test classpath, the stand-in folder client second.
  */
 public class ImportUtilsTest
