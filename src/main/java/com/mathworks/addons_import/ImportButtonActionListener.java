@@ -14,7 +14,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
 
 /**
  * This class listens to click events that occur when the user clicks the 'Import' button in {@link com.mathworks.addons_import.ImportDialog}.
@@ -48,8 +47,7 @@ final class ImportButtonActionListener implements ActionListener
 
         // Submit the importing client task onto a daemon background thread
         final ExecutorService backgroundThreadExecutor = ThreadUtils.newSingleDaemonThreadExecutor("ImportAddOns");
-        final ImportAddOnsTask importAddOnsTask = new ImportAddOnsTask();
-        backgroundThreadExecutor.submit(importAddOnsTask);
+        backgroundThreadExecutor.submit(new ImportAddOnsTask());
 
         // Shut down the background thread executor
         backgroundThreadExecutor.shutdown();
@@ -116,10 +114,7 @@ final class ImportButtonActionListener implements ActionListener
 
             try
             {
-                final Future<InstallCompletionStatus> futureInstallCompletionStatus =
-                        legacyAddOnsInstallerClient.importAddOn(legacyAddOnFile);
-
-                installCompletionStatus = futureInstallCompletionStatus.get();
+                installCompletionStatus = legacyAddOnsInstallerClient.importAddOn(legacyAddOnFile).get();
             }
             catch (Exception e)
             {

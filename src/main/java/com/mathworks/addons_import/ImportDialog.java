@@ -79,18 +79,17 @@ public final class ImportDialog
     private ImportDialog()
     {
         // Create the dialog on the AWT event-dispatching thread.
-        javax.swing.SwingUtilities.invokeLater(new Runnable()
+        SwingUtilities.invokeLater(new Runnable()
         {
             @Override
             public void run()
             {
-                final BorderLayout dialogLayout = new BorderLayout();
                 dialog = new MJDialog();
 
                 dialog.setTitle(BUNDLE.getString("ImportTool.Title"));
                 dialog.setName("importAddOns");
                 dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-                dialog.setLayout(dialogLayout);
+                dialog.setLayout(new BorderLayout());
 
                 box = Box.createVerticalBox();
                 dialog.add(box, BorderLayout.PAGE_START);

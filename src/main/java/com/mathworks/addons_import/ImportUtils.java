@@ -54,8 +54,7 @@ public final class ImportUtils
         {
             try
             {
-                final Set<Path> listAddOnsClient = legacyAddOnsInstallerClient.getLegacyAddOnsFiles();
-                legacyAddOnsFiles.addAll(listAddOnsClient);
+                legacyAddOnsFiles.addAll(legacyAddOnsInstallerClient.getLegacyAddOnsFiles());
             }
             catch (Exception e)
             {
