@@ -330,16 +330,16 @@ public final class ImportDialog
 
                 // A file that no client imported is reported as FAILURE once every client has had
                 // its turn, so completion is reached then.
-                int numOfMappedAddOns = 0;
-                for (Map.Entry<Path, InstallCompletionStatus> addOns : listOfAddOns.entrySet())
+                int numOfFinishedAddOns = 0;
+                for (Map.Entry<Path, InstallCompletionStatus> addOn : listOfAddOns.entrySet())
                 {
-                    if (!addOns.getValue().equals(InstallCompletionStatus.INCOMPLETE))
+                    if (!addOn.getValue().equals(InstallCompletionStatus.INCOMPLETE))
                     {
-                        numOfMappedAddOns++;
+                        numOfFinishedAddOns++;
                     }
                 }
 
-                boolean isImportCompleted = numOfMappedAddOns == listOfAddOns.size();
+                boolean isImportCompleted = numOfFinishedAddOns == listOfAddOns.size();
                 if (isImportCompleted)
                 {
                     stopAndRemoveSpinner();
@@ -358,11 +358,11 @@ public final class ImportDialog
     private void updateList()
     {
         listTextArea.setText("");
-        for (Map.Entry<Path, InstallCompletionStatus> addOns : listOfAddOns.entrySet())
+        for (Map.Entry<Path, InstallCompletionStatus> addOn : listOfAddOns.entrySet())
         {
-            final InstallCompletionStatus installCompletionStatus = addOns.getValue();
+            final InstallCompletionStatus installCompletionStatus = addOn.getValue();
 
-            listTextArea.append(addOns.getKey().toString());
+            listTextArea.append(addOn.getKey().toString());
 
             if (isImporting)
             {
